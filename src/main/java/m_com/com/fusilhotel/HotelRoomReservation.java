@@ -1,0 +1,326 @@
+package m_com.com.fusilhotel;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.Toast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import m_com.com.fusilhotel.Constants.SpName;
+import m_com.com.fusilhotel.Constants.TransType;
+import m_com.com.fusilhotel.Model.HotelData;
+
+import myapplication.com.m_fusilsolutions.com.ipportlib.IpConstants;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Screen that fetches the room reservation report for a date range and lists customer, mobile
+ * number, room type and reserved date.
+ */
+public class HotelRoomReservation extends Activity implements View.OnClickListener {
+	public EditText fromDateEtxt = null;
+	public EditText toDateEtxt = null;
+	public DatePickerDialog fromDatePickerDialog;
+	public DatePickerDialog toDatePickerDialog;
+	public Button btnview = null;
+	public SimpleDateFormat dateFormatter;
+	public XmlPullParserFactory xmlFactoryObject;
+	public ListView list = null;
+	ProgressDialog pd = null;
+	public HotelData _data = new HotelData();
+	ArrayList<HashMap<String, String>> oslist = new ArrayList<HashMap<String, String>>();
+	boolean access = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.hotelroomreservation);
+		// Both date fields show this pattern, and doInBackground parses them back with the same
+		// pattern, so the two must change together.
+		dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+		findViewsById();
+		setDateTimeField();
+	}
+
+	private void findViewsById() {
+		fromDateEtxt = (EditText) findViewById(R.id.etxt_fromdate);
+		fromDateEtxt.requestFocus();
+		toDateEtxt = (EditText) findViewById(R.id.etxt_todate);
+		btnview = (Button) findViewById(R.id.btnview);
+		btnview.setOnClickListener(this);
+		list = (ListView) findViewById(R.id.listView1);
+		fromDateEtxt.setText(dateFormatter.format(new Date()));
+		toDateEtxt.setText(dateFormatter.format(new Date()));
+
+	}
+
+	private void setDateTimeField() {
+
+		fromDateEtxt.setOnClickListener(this);
+		toDateEtxt.setOnClickListener(this);
+
+		// Both pickers open on today's date, matching the default text set in findViewsById.
+		Calendar newCalendar = Calendar.getInstance();
+		fromDatePickerDialog = new DatePickerDialog(this,
+				new DatePickerDialog.OnDateSetListener() {
+
+					public void onDateSet(DatePicker view, int year,
+							int monthOfYear, int dayOfMonth) {
+						Calendar newDate = Calendar.getInstance();
+						// DatePicker months are zero-based like Calendar's, so monthOfYear is
+						// passed on unchanged.
+						newDate.set(year, monthOfYear, dayOfMonth);
+						fromDateEtxt.setText(dateFormatter.format(newDate
+								.getTime()));
+					}
+
+				}, newCalendar.get(Calendar.YEAR),
+				newCalendar.get(Calendar.MONTH),
+				newCalendar.get(Calendar.DAY_OF_MONTH));
+		toDatePickerDialog = new DatePickerDialog(this,
+				new DatePickerDialog.OnDateSetListener() {
+
+					public void onDateSet(DatePicker view, int year,
+							int monthOfYear, int dayOfMonth) {
+						Calendar newDate = Calendar.getInstance();
+						newDate.set(year, monthOfYear, dayOfMonth);
+						toDateEtxt.setText(dateFormatter.format(newDate
+								.getTime()));
+					}
+
+				}, newCalendar.get(Calendar.YEAR),
+				newCalendar.get(Calendar.MONTH),
+				newCalendar.get(Calendar.DAY_OF_MONTH));
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == fromDateEtxt) {
+			fromDatePickerDialog.show();
+		} else if (v == toDateEtxt) {
+			toDatePickerDialog.show();
+		} else if (v == btnview) {
+			access = IsNetworkAvailable();
+			if (access) {
+				// Only emptiness is checked here; the text is not matched against the date
+				// pattern.
+				if (fromDateEtxt.getText().length() != 0
+						&& toDateEtxt.getText().length() != 0) {
+					// onPostExecute appends to oslist, so it is emptied first to keep one report's
+					// rows from piling onto the previous one's.
+					oslist.clear();
+					SalesReport sales = new SalesReport();
+					sales.execute();
+				} else {
+					Toast.makeText(this, "Please Select Valid Date",
+							Toast.LENGTH_LONG).show();
+				}
+			} else {
+				Intent internet = new Intent(this, NoInternetConnection.class);
+				internet.putExtra("islogin", true);
+				startActivity(internet);
+			}
+
+		} 
+	}
+
+	class SalesReport extends AsyncTask<String, String, List<HotelData>> {
+		public void onPreExecute() {
+			pd = new ProgressDialog(HotelRoomReservation.this);
+			pd.setMessage("Loading....");
+			// Not cancelable, so the dialog stays up until onPostExecute dismisses it.
+			pd.setCancelable(false);
+			pd.show();
+		}
+
+		@Override
+		protected List<HotelData> doInBackground(String... params) {
+
+			String oldformat = "dd-MM-yyyy";
+			String newformat = "yyyy-MM-dd";
+			// Fixed menu item id sent as an attribute of the request element.
+			String MenuItem = "2778";
+			String from = fromDateEtxt.getText().toString();
+			String to = toDateEtxt.getText().toString();
+			SimpleDateFormat sdf = new SimpleDateFormat(oldformat);
+			Date d = null;
+			Date d1 = null;
+			try {
+				d = sdf.parse(from);
+				d1 = sdf.parse(to);
+			} catch (ParseException e) {
+
+				e.printStackTrace();
+			}
+			// Same parsed dates, now written year first, e.g. text in day-month-year order is sent
+			// as year-month-day with the same digits.
+			sdf.applyPattern(newformat);
+			String fromdate = sdf.format(d);
+			String todate = sdf.format(d1);
+			String inputxele = "<ReportData MenuItemId='" + MenuItem
+					+ "' FromDate='" + fromdate + "' ToDate='" + todate + "' />";
+			String spname = SpName.USP_MA_Hotel.toString();
+			String transtype = TransType.GetRoomReservationReportData
+					.toString();
+			String url = "http://" + IpConstants.IpAddress+":"+IpConstants.PortNo
+					+ "/MobileServices.svc/GetAllReportsMethod?";
+			// The XML holds quotes, spaces and angle brackets, so each value is URL-encoded before
+			// the query is joined.
+			String parameters = "spName=" + URLEncoder.encode(spname)
+					+ "&inputxele=" + URLEncoder.encode(inputxele)
+					+ "&transType=" + URLEncoder.encode(transtype);
+
+			String ur = url + parameters;
+			List<HotelData> resultdata = null;
+			try {
+				URL url1 = new URL(ur);
+				HttpURLConnection httpconnection = (HttpURLConnection) url1
+						.openConnection();
+				httpconnection.setRequestMethod("GET");
+				int code = httpconnection.getResponseCode();
+				// Any status other than 200 leaves resultdata null, as does any exception;
+				// onPostExecute reports null as "No data found".
+				if (code == 200) {
+					InputStream instream = httpconnection.getInputStream();
+					xmlFactoryObject = XmlPullParserFactory.newInstance();
+					XmlPullParser myparser = xmlFactoryObject.newPullParser();
+					myparser
+							.setFeature(
+									"http://xmlpull.org/v1/doc/features.html#process-namespaces",
+									false);
+					myparser.setInput(instream, null);
+					resultdata = parseXMLAndStoreIt(myparser);
+
+				}
+
+			} catch (Exception e) {
+
+				e.printStackTrace();
+				resultdata = null;
+			}
+			return resultdata;
+
+		}
+
+		@Override
+		protected void onPostExecute(List<HotelData> result) {
+			super.onPostExecute(result);
+			if (pd != null) {
+				pd.dismiss();
+				// Only a null result shows the toast; an empty list adds no rows and shows
+				// nothing.
+				if (result != null) {
+					for (HotelData colldata : result) {
+						HashMap<String, String> map = new HashMap<String, String>();
+						map.put("CustomerName", "CustomerName:"
+								+ colldata.CustomerName);
+						map.put("MobileNo", "MobileNo:" + colldata.MobileNo);
+						map.put("RoomType", "RoomType:" + colldata.Roomtype);
+						map.put("ReservedDate", "ReservedDate:"
+								+ colldata.ReservedDate);
+						oslist.add(map);
+						list = (ListView) findViewById(R.id.listView1);
+						ListAdapter adapter = new SimpleAdapter(
+								HotelRoomReservation.this, oslist,
+								R.layout.hotellistroomreservation, new String[] {
+										"CustomerName", "MobileNo",
+										"RoomType", "ReservedDate" },
+								new int[] { R.id.row1, R.id.row2, R.id.row3,
+										R.id.row4 });
+						list.setAdapter(adapter);
+					}
+				} else {
+					Toast.makeText(HotelRoomReservation.this, "No data found",
+							Toast.LENGTH_LONG).show();
+				}
+
+			}
+		}
+
+	}
+
+	// Each "Data" element is read from its attributes when its end tag is reached.
+	public List<HotelData> parseXMLAndStoreIt(XmlPullParser myParser) {
+		int event;
+		// Any exception while parsing stops the loop and returns the rows collected so far, so the
+		// caller gets a partial or empty list, never null.
+		List<HotelData> parselist = new ArrayList<HotelData>();
+		try {
+			event = myParser.getEventType();
+			while (event != XmlPullParser.END_DOCUMENT) {
+				// getName is null for text and document events, so it is only dereferenced in the
+				// END_TAG branch.
+				String name = myParser.getName();
+				switch (event) {
+
+				case XmlPullParser.START_TAG:
+					break;
+
+				case XmlPullParser.TEXT:
+					myParser.getText();
+					break;
+
+				case XmlPullParser.END_TAG:
+					if (name.equals("Data")) {
+						// A new object per element keeps list entries distinct even though the
+						// _data field is reused.
+						_data = new HotelData();
+						_data.CustomerName = myParser.getAttributeValue(null,
+								"CustomerName");
+						_data.MobileNo = myParser.getAttributeValue(null, "MobileNo");
+						// The response attribute is "RoomType"; the model field is spelled
+						// Roomtype.
+						_data.Roomtype = myParser.getAttributeValue(null, "RoomType");
+						_data.ReservedDate = myParser.getAttributeValue(null, "ReservedDate");
+						parselist.add(_data);
+					}
+					break;
+				}
+				event = myParser.next();
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return parselist;
+
+	}
+
+	/**
+	 * True only when an active network exists and reports itself connected.
+	 */
+	private boolean IsNetworkAvailable() {
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetworkInfo = connectivityManager
+				.getActiveNetworkInfo();
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+	}
+}
