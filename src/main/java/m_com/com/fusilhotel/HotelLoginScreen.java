@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import m_com.com.fusilhotel.Constants.Constant;
 import m_com.com.fusilhotel.Constants.SpName;
 import m_com.com.fusilhotel.Constants.TransType;
 import m_com.com.fusilhotel.Model.RegInfoData;
@@ -63,6 +64,13 @@ public class HotelLoginScreen extends Activity implements View.OnClickListener{
         int Mode = getIntent().getIntExtra("Mode", 0);
         if(Mode > 0)
             IpConstants.Mode = Mode;
+        if(IpConstants.IpAddress.isEmpty())
+        {
+            // No address configured through the dialog: the app's own one applies.
+            String[] address = Constant.staticIP.split(":");
+            IpConstants.IpAddress = address[0];
+            IpConstants.PortNo = address[1];
+        }
         btnlogin = (Button)findViewById(R.id.btnlogin);
         etuser = (EditText)findViewById(R.id.editusr);
         etpwd = (EditText)findViewById(R.id.editpwd);
