@@ -33,14 +33,14 @@ public class AppLauncher {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String port = System.getProperty("port");
         if (port == null) {
-            print(Robolectric.buildActivity(HotelLoginScreen.class, launcher).setup().get());
+            print(start(launcher));
             return;
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId(System.getProperty("imei"));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Activity screen = Robolectric.buildActivity(HotelLoginScreen.class, launcher.putExtra("Mode", 2)).setup().get();
+        Activity screen = start(launcher.putExtra("Mode", 2));
         AppTestBase.configureServer(screen, port);
         ((EditText) screen.findViewById(R.id.editusr)).setText(System.getProperty("user", ""));
         ((EditText) screen.findViewById(R.id.editpwd)).setText(System.getProperty("password", ""));
@@ -52,9 +52,14 @@ public class AppLauncher {
         }
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null) {
-            print(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get());
+            print(start(next));
         }
+    }
+
+    /** The activity the intent names, created and shown. */
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
     }
 
     private static void print(Activity screen) {
