@@ -138,14 +138,14 @@ public class ReportServer {
                         "NoofDays", String.valueOf(stays.stream().mapToLong(s ->
                                 ChronoUnit.DAYS.between(LocalDate.parse(s[2]), LocalDate.parse(s[3]))).sum()),
                         "OccupancyCount", String.valueOf(stays.size()),
-                        "Rent", String.valueOf(stays.stream().mapToDouble(s -> Double.parseDouble(s[4])).sum()))));
+                        "Rent", rent(stays))));
                 return rows.toString();
             case "GetRoomRevenueReportData":
                 Map<String, List<String[]>> byType = inRange(records("stay"), 2, from, to).stream()
                         .collect(Collectors.groupingBy(this::roomType, TreeMap::new, Collectors.toList()));
                 byType.forEach((type, stays) -> rows.append(row("Roomtype", type,
                         "NoofRooms", String.valueOf(stays.stream().map(s -> s[1]).distinct().count()),
-                        "Rent", String.valueOf(stays.stream().mapToDouble(s -> Double.parseDouble(s[4])).sum()))));
+                        "Rent", rent(stays))));
                 return rows.toString();
             case "GetRoomReservationReportData":
                 for (String[] r : inRange(records("reservation"), 4, from, to)) {
@@ -168,6 +168,10 @@ public class ReportServer {
             LocalDate date = LocalDate.parse(r[dateField]);
             return !date.isBefore(from) && !date.isAfter(to);
         }).collect(Collectors.toList());
+    }
+
+    private static String rent(List<String[]> stays) {
+        return String.valueOf(stays.stream().mapToDouble(stay -> Double.parseDouble(stay[4])).sum());
     }
 
     private String roomType(String[] stay) {
