@@ -155,6 +155,7 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
 				// These are cleared before each load so rows from an earlier range do not pile up
 				// in the list or the chart.
 				oslist.clear();
+				list.setAdapter(null);
 				xList.clear();
 				yList.clear();
 				SalesReport sales = new SalesReport();
@@ -205,16 +206,16 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
 			try {
 				event = myParser.getEventType();
 				while (event != XmlPullParser.END_DOCUMENT) {
-					// getName is null on TEXT events and is only dereferenced in the END_TAG case.
+					// getName is null on TEXT events and is only dereferenced in the START_TAG case.
 					String name = myParser.getName();
 					switch (event) {
-					case XmlPullParser.START_TAG:
+					case XmlPullParser.END_TAG:
 
 						break;
 					case XmlPullParser.TEXT:
 						myParser.getText();
 						break;
-					case XmlPullParser.END_TAG:
+					case XmlPullParser.START_TAG:
 						if (name.equals("Data")) {
 							_data=new HotelData();
 							_data.Branch=myParser.getAttributeValue(null, "Branch");
@@ -256,7 +257,7 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
 			String to=toDateEtxt.getText().toString();
 			Date d = null;
 			Date d1 = null;
-			SimpleDateFormat sdf=new SimpleDateFormat(oldformat);
+			SimpleDateFormat sdf=new SimpleDateFormat(oldformat, Locale.US);
 			try
 			{
 				d = sdf.parse(from);
@@ -265,6 +266,8 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
 		      catch (ParseException e)
 		      {
 		    	  e.printStackTrace();
+		    	  // An unreadable date gives no report, shown as "No data found".
+		    	  return null;
 		      }
 	      // The same formatter parses the day-month-year field text and then writes it as
 	      // year-month-day, the form sent in FromDate and ToDate.
@@ -301,6 +304,7 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
 							myparser.setInput(instream, null);
 							resultdata = parseXMLAndStoreIt(myparser);
 					    }			   
+				       httpconnection.disconnect();
 			   }		   
 				        catch (Exception e) {
 				        	e.printStackTrace();

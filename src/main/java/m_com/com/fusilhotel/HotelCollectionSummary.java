@@ -158,6 +158,7 @@ public class HotelCollectionSummary extends Activity implements OnClickListener 
 			// These are cleared before each load so rows from an earlier range do not pile up in
 			// the list or the chart.
 			oslist.clear();
+			list.setAdapter(null);
 			xList.clear();
 			yList.clear();
 			SalesReport sales = new SalesReport();
@@ -208,16 +209,16 @@ public class HotelCollectionSummary extends Activity implements OnClickListener 
 			try {
 				event = myParser.getEventType();
 				while (event != XmlPullParser.END_DOCUMENT) {
-					// getName is null on TEXT events and is only dereferenced in the END_TAG case.
+					// getName is null on TEXT events and is only dereferenced in the START_TAG case.
 					String name = myParser.getName();
 					switch (event) {
-					case XmlPullParser.START_TAG:
+					case XmlPullParser.END_TAG:
 
 						break;
 					case XmlPullParser.TEXT:
 						myParser.getText();
 						break;
-					case XmlPullParser.END_TAG:
+					case XmlPullParser.START_TAG:
 						if (name.equals("Data")) {
 							_data=new HotelData(); 
 							_data.Date=myParser.getAttributeValue(null, "Date");
@@ -259,7 +260,7 @@ public class HotelCollectionSummary extends Activity implements OnClickListener 
 			String to=toDateEtxt.getText().toString();
 			Date d = null;
 			Date d1 = null;
-			SimpleDateFormat sdf=new SimpleDateFormat(oldformat);
+			SimpleDateFormat sdf=new SimpleDateFormat(oldformat, Locale.US);
 			try
 			{
 				d = sdf.parse(from);
@@ -268,6 +269,8 @@ public class HotelCollectionSummary extends Activity implements OnClickListener 
 		      catch (ParseException e)
 		      {
 		    	  e.printStackTrace();
+		    	  // An unreadable date gives no report, shown as "No data found".
+		    	  return null;
 		      }
 	      // The same formatter parses the day-month-year field text and then writes it as
 	      // year-month-day, the form sent in FromDate and ToDate.
@@ -303,6 +306,7 @@ public class HotelCollectionSummary extends Activity implements OnClickListener 
 							myparser.setInput(instream, null);
 							resultdata = parseXMLAndStoreIt(myparser);
 					    }			   
+				       httpconnection.disconnect();
 			   }		   
 				        catch (Exception e) {
 				        	e.printStackTrace();

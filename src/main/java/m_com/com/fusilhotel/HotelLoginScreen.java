@@ -325,6 +325,7 @@ public class HotelLoginScreen extends Activity implements View.OnClickListener{
                     resultdata=parseXMLAndStoreIt(myparser);
 
                 }
+                httpconnection.disconnect();
 
             }
             catch (Exception e)
@@ -344,12 +345,12 @@ public class HotelLoginScreen extends Activity implements View.OnClickListener{
                 while (event != XmlPullParser.END_DOCUMENT) {
                     String name=myParser.getName();
                     switch (event){
-                        case XmlPullParser.START_TAG:
+                        case XmlPullParser.END_TAG:
                             break;
                         case XmlPullParser.TEXT:
                             myParser.getText();
                             break;
-                        case XmlPullParser.END_TAG:
+                        case XmlPullParser.START_TAG:
                             if(name.equals("Data")){
                                 value=myParser.getAttributeValue(null, "UserExists");
                             }

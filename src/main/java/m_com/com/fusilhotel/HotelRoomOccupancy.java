@@ -146,6 +146,7 @@ public class HotelRoomOccupancy extends Activity implements View.OnClickListener
 					// onPostExecute appends to these lists, so they are emptied first to keep one
 					// report's rows from piling onto the previous one's.
 					oslist.clear();
+					list.setAdapter(null);
 					xList.clear();
 					yList.clear();
 					SalesReport sales = new SalesReport();
@@ -197,7 +198,7 @@ public class HotelRoomOccupancy extends Activity implements View.OnClickListener
 			String CheckOutMenuItemId="2774";
 			String from = fromDateEtxt.getText().toString();
 			String to = toDateEtxt.getText().toString();
-			SimpleDateFormat sdf = new SimpleDateFormat(oldformat);
+			SimpleDateFormat sdf = new SimpleDateFormat(oldformat, Locale.US);
 			Date d = null;
 			Date d1 = null;
 			try {
@@ -206,6 +207,8 @@ public class HotelRoomOccupancy extends Activity implements View.OnClickListener
 			} catch (ParseException e) {
 
 				e.printStackTrace();
+				// An unreadable date gives no report, shown as "No data found".
+				return null;
 			}
 			// Same parsed dates, now written year first, e.g. text in day-month-year order is sent
 			// as year-month-day with the same digits.
@@ -248,6 +251,7 @@ public class HotelRoomOccupancy extends Activity implements View.OnClickListener
 					resultdata = parseXMLAndStoreIt(myparser);
 
 				}
+				httpconnection.disconnect();
 
 			} catch (Exception e) {
 
@@ -294,7 +298,7 @@ public class HotelRoomOccupancy extends Activity implements View.OnClickListener
 
 	}
 
-	// Each "Data" element is read from its attributes when its end tag is reached.
+	// Each "Data" element is read from its attributes when its start tag is reached.
 	public List<HotelData> parseXMLAndStoreIt(XmlPullParser myParser) {
 		int event;
 		// Any exception while parsing stops the loop and returns the rows collected so far, so the
@@ -304,18 +308,18 @@ public class HotelRoomOccupancy extends Activity implements View.OnClickListener
 			event = myParser.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT) {
 				// getName is null for text and document events, so it is only dereferenced in the
-				// END_TAG branch.
+				// START_TAG branch.
 				String name = myParser.getName();
 				switch (event) {
 
-				case XmlPullParser.START_TAG:
+				case XmlPullParser.END_TAG:
 					break;
 
 				case XmlPullParser.TEXT:
 					myParser.getText();
 					break;
 
-				case XmlPullParser.END_TAG:
+				case XmlPullParser.START_TAG:
 					if (name.equals("Data")) {
 						// A new object per element keeps list entries distinct even though the
 						// _data field is reused.

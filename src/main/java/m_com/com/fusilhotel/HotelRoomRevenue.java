@@ -171,6 +171,7 @@ public class HotelRoomRevenue extends Activity implements View.OnClickListener
 					// Cleared before each fetch so a repeated View does not add the previous
 					// report's rows to the list or the chart.
 					oslist.clear();
+					list.setAdapter(null);
 					xList.clear();
 					yList.clear();
 					SalesReport sales=new SalesReport();
@@ -207,7 +208,7 @@ public class HotelRoomRevenue extends Activity implements View.OnClickListener
 	 
 	
 	/**
-	 * Builds one HotelData for each closing Data element and steps over all other events. Any
+	 * Builds one HotelData for each Data element and steps over all other events. Any
 	 * exception, such as a Rent that is not a number, ends parsing and returns the rows read so
 	 * far.
 	 */
@@ -224,10 +225,10 @@ public class HotelRoomRevenue extends Activity implements View.OnClickListener
 				switch (event)
 				{
 
-				case XmlPullParser.START_TAG:
+				case XmlPullParser.END_TAG:
 
 					break;
-				case XmlPullParser.END_TAG:					
+				case XmlPullParser.START_TAG:					
 					if (name.equals("Data"))
 					{
 						_data=new HotelData();
@@ -282,7 +283,7 @@ public class HotelRoomRevenue extends Activity implements View.OnClickListener
 		        String from = fromDateEtxt.getText().toString();
 		        String to = toDateEtxt.getText().toString();
 		        
-		        SimpleDateFormat sdf = new SimpleDateFormat(oldformat);
+		        SimpleDateFormat sdf = new SimpleDateFormat(oldformat, Locale.US);
 		        Date d = null;
 		        Date d1 = null;
 		        try 
@@ -293,6 +294,8 @@ public class HotelRoomRevenue extends Activity implements View.OnClickListener
 		        catch (ParseException e) 
 		        {
 		            e.printStackTrace();
+		            // An unreadable date gives no report, shown as "No data found".
+		            return null;
 		        }
 		        // Reuses the same formatter by switching its pattern, and only after both dates
 		        // have been parsed with the old one.
@@ -334,6 +337,7 @@ public class HotelRoomRevenue extends Activity implements View.OnClickListener
 						resultdata = parseXMLAndStoreIt(myparser);
 						
 					}
+					httpconnection.disconnect();
 					
 				}
 				catch(Exception e)

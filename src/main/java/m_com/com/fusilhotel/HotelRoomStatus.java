@@ -82,6 +82,7 @@ public class HotelRoomStatus extends Activity implements View.OnClickListener {
 
 			// Cleared before each fetch so a repeated View does not duplicate rows in the list.
 			oslist.clear();
+			list.setAdapter(null);
 			SalesReport sales = new SalesReport();
 			sales.execute();
 
@@ -106,7 +107,7 @@ public class HotelRoomStatus extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Builds one HotelData for each closing Data element and keeps all five values as strings. An
+	 * Builds one HotelData for each Data element and keeps all five values as strings. An
 	 * exception ends parsing and returns the rows read so far.
 	 */
 	public List<HotelData> parseXMLAndStoreIt(XmlPullParser myParser) {
@@ -118,10 +119,10 @@ public class HotelRoomStatus extends Activity implements View.OnClickListener {
 				String name = myParser.getName();
 				switch (event) {
 
-				case XmlPullParser.START_TAG:
+				case XmlPullParser.END_TAG:
 
 					break;
-				case XmlPullParser.END_TAG:
+				case XmlPullParser.START_TAG:
 					if (name.equals("Data")) {
 						_data = new HotelData();
 						_data.Available = myParser.getAttributeValue(null,"Available");
@@ -188,6 +189,7 @@ public class HotelRoomStatus extends Activity implements View.OnClickListener {
 					resultdata = parseXMLAndStoreIt(myparser);
 
 				}
+				httpconnection.disconnect();
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -12,7 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
 import myapplication.com.m_fusilsolutions.com.ipportlib.IpConstants;
@@ -72,6 +79,23 @@ public abstract class AppTestBase {
         ((EditText) fields.getChildAt(0)).setText("127.0.0.1");
         ((EditText) fields.getChildAt(1)).setText(port);
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** Passes each request on to the service and writes each row of its reply with an end tag. */
+    static HttpServer endTagProxy() throws IOException {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] reply;
+            try (InputStream in = new URL("http://127.0.0.1:" + server.port() + exchange.getRequestURI()).openStream()) {
+                reply = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("/>", "></Data>")
+                        .getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        proxy.start();
+        return proxy;
     }
 
     static Intent nextStarted(Activity activity) {

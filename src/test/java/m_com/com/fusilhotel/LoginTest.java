@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+
 import m_com.com.fusilhotel.Constants.Constant;
 
 import myapplication.com.m_fusilsolutions.com.ipportlib.IpConstants;
@@ -44,6 +48,15 @@ public class LoginTest extends AppTestBase {
         login("admin", "admin123");
         assertEquals(HotelMainScreen.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertEquals("", ((EditText) screen.findViewById(R.id.editpwd)).getText().toString());
+    }
+
+    @Test
+    public void replyWithEndTagIsRead() throws IOException {
+        HttpServer proxy = endTagProxy();
+        IpConstants.PortNo = String.valueOf(proxy.getAddress().getPort());
+        login("admin", "admin123");
+        proxy.stop(0);
+        assertEquals(HotelMainScreen.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 
     @Test

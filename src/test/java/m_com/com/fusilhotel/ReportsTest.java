@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,17 +20,22 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import m_com.com.fusilhotel.Helpers.PieChart;
+import m_com.com.fusilhotel.Model.HotelData;
+
 import myapplication.com.m_fusilsolutions.com.ipportlib.IpConstants;
 
 import org.achartengine.GraphicalActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +72,11 @@ public class ReportsTest extends AppTestBase {
     /** Clicks Chart and returns what the chart screen shows. */
     static String chart(Activity screen) {
         click(screen.findViewById(R.id.btnchart));
-        Intent intent = nextStarted(screen);
+        return shown(nextStarted(screen));
+    }
+
+    /** What the chart screen that intent opens shows. */
+    static String shown(Intent intent) {
         Activity chart = Robolectric.buildActivity(GraphicalActivity.class, intent).setup().get();
         ScrollView content = (ScrollView) ((ViewGroup) chart.findViewById(android.R.id.content)).getChildAt(0);
         return ((TextView) content.getChildAt(0)).getText().toString();
@@ -143,6 +153,54 @@ public class ReportsTest extends AppTestBase {
     }
 
     @Test
+    public void roomStatusPieNamesTheCountsOfEachRowInTurn() {
+        HotelData row = new HotelData();
+        row.Available = "3";
+        row.Occupied = "2";
+        row.Reserved = row.Maintenance = row.Repair = "1";
+        HotelData other = new HotelData();
+        other.Available = other.Occupied = other.Reserved = other.Maintenance = other.Repair = "0";
+        PieChart pie = new PieChart();
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("Room Status Report\nAvailable: 3.0\nOccupied: 2.0\nReserved: 1.0\nMaintenance: 1.0\nRepair: 1.0"
+                + "\nAvailable: 0.0\nOccupied: 0.0\nReserved: 0.0\nMaintenance: 0.0\nRepair: 0.0",
+                shown(pie.getIntent(context, Arrays.asList(row, other), "Room Status Report")));
+        assertEquals("Room Status Report\nAvailable: 0.0\nOccupied: 0.0\nReserved: 0.0\nMaintenance: 0.0\nRepair: 0.0",
+                shown(pie.getIntent(context, Arrays.asList(other), "Room Status Report")));
+    }
+
+    @Test
+    public void rowsWrittenWithEndTagsAreRead() throws IOException {
+        HttpServer proxy = endTagProxy();
+        for (Class<? extends Activity> type : concat(DATED, HotelRoomStatus.class)) {
+            Activity screen = Robolectric.setupActivity(type);
+            view(screen, "01-12-2026", "05-12-2026");
+            List<String> rows = rows(screen);
+            IpConstants.PortNo = String.valueOf(proxy.getAddress().getPort());
+            view(screen, "01-12-2026", "05-12-2026");
+            assertEquals(type.getSimpleName(), rows, rows(screen));
+            IpConstants.PortNo = String.valueOf(server.port());
+        }
+        proxy.stop(0);
+    }
+
+    @Test
+    public void viewThatFailsLeavesNoRowsInTheList() throws IOException {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        for (Class<? extends Activity> type : concat(DATED, HotelRoomStatus.class)) {
+            Activity screen = Robolectric.setupActivity(type);
+            view(screen, "01-12-2026", "05-12-2026");
+            IpConstants.PortNo = String.valueOf(closed);
+            view(screen, "01-12-2026", "05-12-2026");
+            assertEquals(type.getSimpleName(), 0, ((ListView) screen.findViewById(R.id.listView1)).getCount());
+            IpConstants.PortNo = String.valueOf(server.port());
+        }
+    }
+
+    @Test
     public void datesStartAtTodayAndPickersSetThem() {
         for (Class<? extends Activity> type : DATED) {
             Activity screen = Robolectric.setupActivity(type);
@@ -170,6 +228,16 @@ public class ReportsTest extends AppTestBase {
                 view(screen, range[0], range[1]);
                 assertEquals(type.getSimpleName(), "Please Select Valid Date", ShadowToast.getTextOfLatestToast());
             }
+        }
+    }
+
+    @Test
+    public void unreadableDateShowsNoDataFound() {
+        for (Class<? extends Activity> type : DATED) {
+            ShadowToast.reset();
+            Activity screen = Robolectric.setupActivity(type);
+            view(screen, "1/12/2026", "05-12-2026");
+            assertEquals(type.getSimpleName(), "No data found", ShadowToast.getTextOfLatestToast());
         }
     }
 

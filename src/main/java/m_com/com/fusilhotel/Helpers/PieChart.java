@@ -26,6 +26,7 @@ public class PieChart
 	public Intent getIntent(Context context, List<HotelData> dataList,String msgtitle) {
 
 		chartList = dataList;
+		xTextList.clear();
 		// Slice order must match the order values are added below and the order of pie_colors.
 		String[] listNames ={"Available","Occupied","Reserved","Maintenance","Repair"};
 
@@ -46,9 +47,9 @@ public class PieChart
 
 		int[] pie_colors = new int[] {Color.parseColor("#0099CC"),Color.parseColor("#ff0000"),Color.parseColor("#ffd700"),Color.parseColor("#008000"),Color.parseColor("#0000FF")};
 		CategorySeries dataSeries = new CategorySeries("Collection Details");   //initializing
-		// Value i is named by listNames[i], so each row adds its five values in that fixed order.
+		// Value i is named by listNames[i % 5], so each row adds its five values in that fixed order.
 		for (int i = 0; i <xTextList.size(); i++) {
-			dataSeries.add(listNames[i], xTextList.get(i));
+			dataSeries.add(listNames[i % listNames.length], xTextList.get(i));
 		}
 		DefaultRenderer defaultRender = new DefaultRenderer();
 		defaultRender.setDisplayValues(true);
@@ -56,7 +57,7 @@ public class PieChart
 		for (int i = 0; i < xTextList.size(); i++) {
 			SimpleSeriesRenderer simpleRender = new SimpleSeriesRenderer();
 
-			simpleRender.setColor(pie_colors[i]);
+			simpleRender.setColor(pie_colors[i % pie_colors.length]);
 			defaultRender.addSeriesRenderer(simpleRender);
 		}
 
