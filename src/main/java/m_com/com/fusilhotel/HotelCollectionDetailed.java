@@ -149,8 +149,7 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
 			String from=fromDateEtxt.getText().length()+"";
 			String to=toDateEtxt.getText().length()+"";
 			if (from.equals("0") || to.equals("0")) {
-				// The duration argument 1 is Toast.LENGTH_LONG.
-				Toast.makeText(HotelCollectionDetailed.this, "Please Select Valid Date", 1).show();
+				Toast.makeText(HotelCollectionDetailed.this, "Please Select Valid Date", Toast.LENGTH_LONG).show();
 			} else {
 				// These are cleared before each load so rows from an earlier range do not pile up
 				// in the list or the chart.
@@ -344,7 +343,7 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
         		}
         		else
         		{
-        			Toast.makeText(HotelCollectionDetailed.this, "No data found", 1).show();
+        			Toast.makeText(HotelCollectionDetailed.this, "No data found", Toast.LENGTH_LONG).show();
         		}
         	}
          }

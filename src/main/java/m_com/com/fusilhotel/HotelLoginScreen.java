@@ -316,7 +316,7 @@ public class HotelLoginScreen extends Activity implements View.OnClickListener{
                 httpconnection = (HttpURLConnection) urll.openConnection();
                 httpconnection.setRequestMethod("GET");
                 int code = httpconnection.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     instream = httpconnection.getInputStream();
                     xmlFactoryObject = XmlPullParserFactory.newInstance();
                     XmlPullParser myparser = xmlFactoryObject.newPullParser();

@@ -239,14 +239,11 @@ public class HotelRoomOccupancy extends Activity implements View.OnClickListener
 				int code = httpconnection.getResponseCode();
 				// Any status other than 200 leaves resultdata null, as does any exception;
 				// onPostExecute reports null as "No data found".
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					InputStream instream = httpconnection.getInputStream();
 					xmlFactoryObject = XmlPullParserFactory.newInstance();
 					XmlPullParser myparser = xmlFactoryObject.newPullParser();
-					myparser
-							.setFeature(
-									"http://xmlpull.org/v1/doc/features.html#process-namespaces",
-									false);
+					myparser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 					myparser.setInput(instream, null);
 					resultdata = parseXMLAndStoreIt(myparser);
 

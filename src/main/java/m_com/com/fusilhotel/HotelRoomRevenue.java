@@ -325,7 +325,7 @@ public class HotelRoomRevenue extends Activity implements View.OnClickListener
 					// Any status other than 200 leaves resultdata null, which onPostExecute
 					// reports as "No data found". A connection error or parser setup failure does
 					// the same.
-					if(code== 200)
+					if(code== HttpURLConnection.HTTP_OK)
 					{
 						InputStream instream=httpconnection.getInputStream();
 						

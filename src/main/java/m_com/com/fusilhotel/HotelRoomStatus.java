@@ -179,7 +179,7 @@ public class HotelRoomStatus extends Activity implements View.OnClickListener {
 				int code = httpconnection.getResponseCode();
 				// A non-200 status, a connection error or a parser setup failure all produce null,
 				// which is shown as "No data found".
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					InputStream instream = httpconnection.getInputStream();
 					xmlFactoryObject = XmlPullParserFactory.newInstance();
 					XmlPullParser myparser = xmlFactoryObject.newPullParser();
