@@ -144,11 +144,8 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
 		
 		access=IsNetworkAvailable();
 		if (access) {
-			// The text length is turned into a string, so "0" means the field is empty. The
-			// content itself is not checked here.
-			String from=fromDateEtxt.getText().length()+"";
-			String to=toDateEtxt.getText().length()+"";
-			if (from.equals("0") || to.equals("0")) {
+			// Only emptiness is checked here; the content itself is not.
+			if (fromDateEtxt.getText().length()==0 || toDateEtxt.getText().length()==0) {
 				Toast.makeText(HotelCollectionDetailed.this, "Please Select Valid Date", Toast.LENGTH_LONG).show();
 			} else {
 				// These are cleared before each load so rows from an earlier range do not pile up
@@ -295,8 +292,7 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
 				        // that the same way as an exception: "No data found".
 				        if (code == HttpURLConnection.HTTP_OK)
 					    {	
-					        InputStream instream= null;
-				            instream = httpconnection.getInputStream();				           
+					        InputStream instream = httpconnection.getInputStream();				           
 							xmlFactoryObject = XmlPullParserFactory.newInstance();
 							XmlPullParser myparser = xmlFactoryObject.newPullParser();							   
 							myparser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import m_com.com.fusilhotel.HotelLoginScreen;
@@ -20,8 +19,6 @@ import org.achartengine.renderer.XYSeriesRenderer;
  * Builds a bar chart intent; each bar sits at x equal to its list index.
  */
 public class BarChart {
-    List<String> xTextList=new ArrayList<>();
-    List<Double> yTextList=new ArrayList<>();
     public Intent getIntent(Context context, List<String> xTextList,  List<Double> yTextList, String msgtitle, String yaxistitle, String chartname) {
 
         XYSeries XSeries = new XYSeries(chartname);
