@@ -70,7 +70,7 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
 	List<String> xList=new ArrayList<String>();
     List<Double>yList=new ArrayList<Double>();
     String ytitle="Amount In Rupees";
-    String yUint="Amount";
+    String yUnit="Amount";
     String title="Branch Wise Collection Details";
     boolean access=false;
     @Override
@@ -154,8 +154,8 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
 				list.setAdapter(null);
 				xList.clear();
 				yList.clear();
-				SalesReport sales = new SalesReport();
-				sales.execute();			
+				ReportTask report = new ReportTask();
+				report.execute();			
 			}
 		}
 		else
@@ -178,7 +178,7 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
 		BarChart bar=new BarChart();
 	
 	
-		Intent barIntent=bar.getIntent(HotelCollectionDetailed.this,xList,yList,title,ytitle,yUint);
+		Intent barIntent=bar.getIntent(HotelCollectionDetailed.this,xList,yList,title,ytitle,yUnit);
 		startActivity(barIntent);
 		}
 		else
@@ -232,7 +232,7 @@ public class HotelCollectionDetailed extends Activity implements OnClickListener
 		}
 
 	 
-	    class SalesReport extends AsyncTask<String,String,List<HotelData>>{
+	    class ReportTask extends AsyncTask<String,String,List<HotelData>>{
 	   @Override
 	   public void onPreExecute() {
 	    	// Not cancelable, so the dialog stays until onPostExecute dismisses it.

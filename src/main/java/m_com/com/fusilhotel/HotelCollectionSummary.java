@@ -70,7 +70,7 @@ public class HotelCollectionSummary extends Activity implements OnClickListener 
 	List<String> xList=new ArrayList<String>();
     List<Double>yList=new ArrayList<Double>();
     String ytitle="Amount In Rupees";
-    String yUint="Amount";
+    String yUnit="Amount";
     String title="Date Wise Collection Summary";
     boolean access=false;
     @Override
@@ -157,8 +157,8 @@ public class HotelCollectionSummary extends Activity implements OnClickListener 
 			list.setAdapter(null);
 			xList.clear();
 			yList.clear();
-			SalesReport sales = new SalesReport();
-			sales.execute();
+			ReportTask report = new ReportTask();
+			report.execute();
 		
 		}
 		}
@@ -181,7 +181,7 @@ public class HotelCollectionSummary extends Activity implements OnClickListener 
 		BarChart bar=new BarChart();
 	
 	
-		Intent barIntent=bar.getIntent(HotelCollectionSummary.this,xList,yList,title,ytitle,yUint);
+		Intent barIntent=bar.getIntent(HotelCollectionSummary.this,xList,yList,title,ytitle,yUnit);
 		startActivity(barIntent);
 		}
 		else
@@ -235,7 +235,7 @@ public class HotelCollectionSummary extends Activity implements OnClickListener 
 		}
 
 	 
-	    class SalesReport extends AsyncTask<String,String,List<HotelData>>{
+	    class ReportTask extends AsyncTask<String,String,List<HotelData>>{
 	   @Override
 	   public void onPreExecute() {
 	    	// Not cancelable, so the dialog stays until onPostExecute dismisses it.

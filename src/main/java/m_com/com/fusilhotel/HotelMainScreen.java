@@ -32,20 +32,20 @@ public class HotelMainScreen extends Activity implements View.OnClickListener {
             switch (v.getId())
             {
                 case R.id.btnstatus:
-                    Intent intsales = new Intent(HotelMainScreen.this,HotelRoomStatus.class);
-                    startActivity(intsales);
+                    Intent intstatus = new Intent(HotelMainScreen.this,HotelRoomStatus.class);
+                    startActivity(intstatus);
                     break;
                 case R.id.btnreservation:
-                    Intent intinventory = new Intent(HotelMainScreen.this,HotelRoomReservation.class);
-                    startActivity(intinventory);
+                    Intent intreservation = new Intent(HotelMainScreen.this,HotelRoomReservation.class);
+                    startActivity(intreservation);
                     break;
                 case R.id.btncoll:
                     Intent coll = new Intent(HotelMainScreen.this,HotelCollectionMenu.class);
                     startActivity(coll);
                     break;
                 case R.id.btnmis:
-                    Intent collsummary = new Intent(HotelMainScreen.this,HotelMisMenu.class);
-                    startActivity(collsummary);
+                    Intent intmis = new Intent(HotelMainScreen.this,HotelMisMenu.class);
+                    startActivity(intmis);
                     break;
             }
         }

@@ -27,12 +27,12 @@ public class HotelMisMenu extends Activity implements View.OnClickListener {
             switch (v.getId()) {
 
                 case R.id.btnrevenue:
-                    Intent coldet = new Intent(HotelMisMenu.this, HotelRoomRevenue.class);
-                    startActivity(coldet);
+                    Intent revenue = new Intent(HotelMisMenu.this, HotelRoomRevenue.class);
+                    startActivity(revenue);
                     break;
                 case R.id.btnoccupancy:
-                    Intent colsum = new Intent(HotelMisMenu.this, HotelRoomOccupancy.class);
-                    startActivity(colsum);
+                    Intent occupancy = new Intent(HotelMisMenu.this, HotelRoomOccupancy.class);
+                    startActivity(occupancy);
                     break;
 
             }

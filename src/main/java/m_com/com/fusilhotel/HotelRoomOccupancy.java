@@ -65,7 +65,7 @@ public class HotelRoomOccupancy extends Activity implements View.OnClickListener
 	List<String> xList = new ArrayList<>();
 	List<Double> yList = new ArrayList<>();
 	String ytitle = "Amount In Rupees";
-	String yUint = "Amount";
+	String yUnit = "Amount";
 	String title = "Room Occupancy Report";
 	boolean access = false;
 
@@ -149,8 +149,8 @@ public class HotelRoomOccupancy extends Activity implements View.OnClickListener
 					list.setAdapter(null);
 					xList.clear();
 					yList.clear();
-					SalesReport sales = new SalesReport();
-					sales.execute();
+					ReportTask report = new ReportTask();
+					report.execute();
 				} else {
 					Toast.makeText(this, "Please Select Valid Date", Toast.LENGTH_LONG)
 							.show();
@@ -169,7 +169,7 @@ public class HotelRoomOccupancy extends Activity implements View.OnClickListener
 					// report, or after one with no rows, both are empty.
 					BarChart bar = new BarChart();
 					Intent barIntent = bar.getIntent(HotelRoomOccupancy.this,
-							xList, yList, title, ytitle, yUint);
+							xList, yList, title, ytitle, yUnit);
 					startActivity(barIntent);
 			} else {
 				Intent internet = new Intent(this, NoInternetConnection.class);
@@ -179,7 +179,7 @@ public class HotelRoomOccupancy extends Activity implements View.OnClickListener
 		}
 	}
 
-	class SalesReport extends AsyncTask<String, String, List<HotelData>> {
+	class ReportTask extends AsyncTask<String, String, List<HotelData>> {
 		public void onPreExecute() {
 			pd = new ProgressDialog(HotelRoomOccupancy.this);
 			pd.setMessage("Loading....");

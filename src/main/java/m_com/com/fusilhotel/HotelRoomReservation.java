@@ -138,8 +138,8 @@ public class HotelRoomReservation extends Activity implements View.OnClickListen
 					// rows from piling onto the previous one's.
 					oslist.clear();
 					list.setAdapter(null);
-					SalesReport sales = new SalesReport();
-					sales.execute();
+					ReportTask report = new ReportTask();
+					report.execute();
 				} else {
 					Toast.makeText(this, "Please Select Valid Date",
 							Toast.LENGTH_LONG).show();
@@ -153,7 +153,7 @@ public class HotelRoomReservation extends Activity implements View.OnClickListen
 		} 
 	}
 
-	class SalesReport extends AsyncTask<String, String, List<HotelData>> {
+	class ReportTask extends AsyncTask<String, String, List<HotelData>> {
 		public void onPreExecute() {
 			pd = new ProgressDialog(HotelRoomReservation.this);
 			pd.setMessage("Loading....");

@@ -69,7 +69,7 @@ public class HotelRoomRevenue extends Activity implements View.OnClickListener
 	List<String> xList=new ArrayList<String>();
 	List<Double> yList=new ArrayList<Double>();
 	String ytitle="Amount In Rupees";
-	String yUint="Amount";
+	String yUnit="Amount";
 	String title="Room Revenue Report";
 	boolean access=false;
 	
@@ -174,8 +174,8 @@ public class HotelRoomRevenue extends Activity implements View.OnClickListener
 					list.setAdapter(null);
 					xList.clear();
 					yList.clear();
-					SalesReport sales=new SalesReport();
-					sales.execute();
+					ReportTask report=new ReportTask();
+					report.execute();
 				}
 	    	}
 	    	else
@@ -193,7 +193,7 @@ public class HotelRoomRevenue extends Activity implements View.OnClickListener
 	    		// The chart uses whatever the last completed report left in xList and yList.
 	    		// Before any report has completed, both lists are empty.
 	    		BarChart bar=new BarChart();
-				Intent barIntent=bar.getIntent(HotelRoomRevenue.this,xList,yList,title,ytitle,yUint);
+				Intent barIntent=bar.getIntent(HotelRoomRevenue.this,xList,yList,title,ytitle,yUnit);
 				startActivity(barIntent);
 	    	}
 	    	else
@@ -255,7 +255,7 @@ public class HotelRoomRevenue extends Activity implements View.OnClickListener
 	} 
 
 	  
-	 class SalesReport extends AsyncTask<String, String, List<HotelData>>
+	 class ReportTask extends AsyncTask<String, String, List<HotelData>>
 	  {
 		    @Override  
 		    public void onPreExecute() 

@@ -83,8 +83,8 @@ public class HotelRoomStatus extends Activity implements View.OnClickListener {
 			// Cleared before each fetch so a repeated View does not duplicate rows in the list.
 			oslist.clear();
 			list.setAdapter(null);
-			SalesReport sales = new SalesReport();
-			sales.execute();
+			ReportTask report = new ReportTask();
+			report.execute();
 
 		}
 		 else if(v==btnChart)
@@ -146,7 +146,7 @@ public class HotelRoomStatus extends Activity implements View.OnClickListener {
 		return parselist;
 	}
 
-	class SalesReport extends AsyncTask<String, String, List<HotelData>> {
+	class ReportTask extends AsyncTask<String, String, List<HotelData>> {
 		@Override
 		public void onPreExecute() {
 			pd = new ProgressDialog(HotelRoomStatus.this);
